@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.Locale;
+
+public class GdHeadersLoader extends BaseFragment {
+
+    /**
+     * Runs the base class load step only after the request has finished, so the result is already
+     * stored.
+     */
+    private void finishLoad() {
+        super.loadData();
+    }
+
+    @Override
+    protected void loadData() {
+        RequestBuilder.create("GetGdHeaders")
+                .param("lang", Locale.getDefault().getLanguage())
+                .execute(new RequestBuilder.RequestCallback() {
+                    @Override
+                    public void onSuccess(Object result) {
+                        onResult((String) result);
+                    }
+                    @Override
+                    public void onFailure(String error) {
+                    }
+                    // A null response stores nothing but still completes the load; a failure never
+                    // reaches finishLoad.
+                    public void onResult(String response) {
+                        if (response != null) {
+                            resultStore.put("result", new GdResult(response));
+                        }
+                        finishLoad();
+                    }
+                });
+    }
+
+}
