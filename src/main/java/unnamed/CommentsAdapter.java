@@ -14,7 +14,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.apache.android.FragmentActivity;
+
+import ru.russia.eastern.europe.video.chat.dating.girls.GirlsDatingResources;
 
 /**
  * Shows comments newest-first for posts made locally and appends each fetched page at the end.
@@ -23,7 +28,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
 
     List<Comment> comments = new ArrayList<>();
     Activity activity;
-    private TtsMode.TtsModeValue ttsMode;
+    private TtsSettings.TtsModeValue ttsMode;
 
     public CommentsAdapter(Activity activity) {
         this.activity = activity;
@@ -55,23 +60,23 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     void showCommentMenu(View view, final Comment comment) {
         PopupMenu commentMenu = new PopupMenu(activity, view);
         // Menu clicks are matched by title, so these strings have to stay unique.
-        commentMenu.getMenu().add(MenuStrings.chat);
-        commentMenu.getMenu().add(MenuStrings.profile);
-        commentMenu.getMenu().add(MenuStrings.report_abuse);
+        commentMenu.getMenu().add(GirlsDatingResources.chat);
+        commentMenu.getMenu().add(GirlsDatingResources.profile);
+        commentMenu.getMenu().add(GirlsDatingResources.report_abuse);
         commentMenu.show();
         Bundle bundle = new Bundle();
         bundle.putInt("user_id", comment.getAuthorId());
         commentMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                if (item.getTitle().equals(MenuStrings.chat)) {
+                if (item.getTitle().equals(GirlsDatingResources.chat)) {
                     openChat(comment);
                 }
-                if (String.valueOf(item).equals(MenuStrings.report_abuse)) {
+                if (String.valueOf(item).equals(GirlsDatingResources.report_abuse)) {
                     ReportDialog dialogFragment = ReportDialog.newInstance(String.valueOf(comment.getAuthorId()));
                     dialogFragment.show(activity.getFragmentManager(), "dlg9");
                 }
-                if (String.valueOf(item).equals(MenuStrings.profile)) {
+                if (String.valueOf(item).equals(GirlsDatingResources.profile)) {
                     UserInfo userinfo = new UserInfo();
                     userinfo.authorId = comment.getAuthorId();
                     userinfo.authorName = comment.getAuthorName();
@@ -91,12 +96,12 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public void addComment(Comment comment) {
         // Puts the new comment at the top, so notify position 0 with a count of 1.
         if (comments != null) comments.add(0, comment);
-        b(0, 1);
+        notifyItemRangeInserted(0, 1);
     }
 
     public void bindComment(final CommentViewHolder holder, int position) {
         final Comment comment = comments.get(position);
-        ImageOptions options = new ImageOptions.ImageOptionsBuilder()
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
                 .cacheInMemory(true)
                 .showImageOnLoading(R.drawable.post_holder)
                 .showImageForEmptyUri(R.drawable.post_holder)
@@ -110,8 +115,8 @@ public class CommentsAdapter extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 // The TTS mode is checked on every tap, so a setting change takes effect at once.
-                ttsMode = TtsModeResolver.resolve(activity);
-                if (ttsMode == TtsMode.TtsModeValue.TTS_ON) {
+                ttsMode = TtsModeResolver.getMode(activity);
+                if (ttsMode == TtsSettings.TtsModeValue.TTS_ON) {
                     TtsPlayer.stop();
                     TtsPlayer.speak(comment.getText());
                 }
@@ -140,7 +145,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         // inserting 20 at position 20.
         int previousSize = this.comments.size();
         this.comments.addAll(comments);
-        a(previousSize, comments.size());
+        notifyItemRangeInserted(previousSize, comments.size());
     }
 
     @Override

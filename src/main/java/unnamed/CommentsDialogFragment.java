@@ -64,7 +64,7 @@ public class CommentsDialogFragment extends DialogFragmentBase {
         if (null != recyclerView) {
             // Removes the scroll listeners, so each page request runs at most once until it is
             // attached again.
-            recyclerView.b();
+            recyclerView.clearOnScrollListeners();
         }
         RequestBuilder.create("GetGdComments")
                 .param("lang", Locale.getDefault().getLanguage())
@@ -80,7 +80,7 @@ public class CommentsDialogFragment extends DialogFragmentBase {
                             // A full page of 20 suggests more may follow, so scrolling is
                             // re-enabled; a shorter page ends the paging.
                             if (response.getComments().size() == 20) {
-                                recyclerView.a(scrollListener);
+                                recyclerView.addOnScrollListener(scrollListener);
                             }
                         } else {
                             // Any empty page shows the empty view, even when earlier pages already
@@ -151,7 +151,7 @@ public class CommentsDialogFragment extends DialogFragmentBase {
                 CommentsAdapter adapter = (CommentsAdapter) commentsList.getAdapter();
                 adapter.addComment(new Comment(SessionManager.getInstance().getUser().authorName, SessionManager.getInstance().getUser().authorId, commentInput.getText().toString()));
                 // Scrolls to the top, where addComment put the new entry.
-                commentsList.a(0);
+                commentsList.scrollToPosition(0);
                 // Cleared only after the text has been read for both the request and the local
                 // comment.
                 commentInput.setText("");
@@ -162,14 +162,14 @@ public class CommentsDialogFragment extends DialogFragmentBase {
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         commentsList.setLayoutManager(layoutManager);
         commentsList.setAdapter(new CommentsAdapter(activity));
-        commentsList.a(new DividerItemDecoration(getActivity()));
+        commentsList.addItemDecoration(new DividerItemDecoration(getActivity()));
         // Loads the next page once the list is scrolled to its end
         RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int lastCompletelyVisibleItemPosition = layoutManager.n();
-                int itemCount = layoutManager.G();
+                int lastCompletelyVisibleItemPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+                int itemCount = layoutManager.getItemCount();
                 // Once the last item is fully visible, the next page is requested using the
                 // current count as its offset.
                 if (lastCompletelyVisibleItemPosition >= itemCount - 1) {

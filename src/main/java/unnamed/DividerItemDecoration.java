@@ -26,8 +26,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.VERTICAL) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             drawVertical(c, parent);
         } else {
             drawHorizontal(c, parent);
@@ -36,7 +36,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (((LinearLayoutManager) parent.getLayoutManager()).g() == LinearLayoutManager.VERTICAL) {
+        if (((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == LinearLayoutManager.VERTICAL) {
             // Space under each item exactly as tall as the divider, so the divider never overlaps
             // the next item.
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());

@@ -13,6 +13,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
 /**
  * Lists headers parsed from the "gdHeaders" argument and opens the texts for the one that is
  * tapped.
@@ -106,7 +110,7 @@ public class GdHeadersFragment extends BaseListFragment {
         @Override
         protected void bindView(String item, ImageView imageView, TextView titleView, TextView subtitleView) {
             imageView.setVisibility(View.VISIBLE);
-            ImageOptions options = new ImageOptions.ImageOptionsBuilder()
+            DisplayImageOptions options = new DisplayImageOptions.Builder()
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)

@@ -45,7 +45,7 @@ public class GirlsDatingFragment extends BaseFragment {
 				container, false);
 		TabLayout tabLayout = (TabLayout) v
 				.findViewById(unnamed.gd.R.id.tabs);
-		TextsResponse tr = new azy().<TextsResponse> a(
+		TextsResponse tr = new JsonMapper().<TextsResponse> parse(
 				getArguments().getString("gdTexts"), TextsResponse.class);
 
 		// Retained across configuration changes, so greeted and ttsState survive recreation.
@@ -75,9 +75,9 @@ public class GirlsDatingFragment extends BaseFragment {
 		greeting = texts.get(0).getText();
 		ttsState = TtsModeResolver.getMode(getActivity()
 				.getBaseContext());
-		viewPager.a(new ViewPager.e() {
+		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 
 				// The mode is read again on each page change so a settings change applies without
 				// rebuilding the view.
@@ -91,11 +91,11 @@ public class GirlsDatingFragment extends BaseFragment {
 			}
 
 			@Override
-			public void a(int state) {
+			public void onPageScrollStateChanged(int state) {
 			}
 
 			@Override
-			public void a(int position, float positionOffset,
+			public void onPageScrolled(int position, float positionOffset,
 					int positionOffsetPixels) {
 			}
 		});

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.app.FragmentManager;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -11,7 +13,12 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 import java.util.List;
 
@@ -20,13 +27,13 @@ import org.apmem.tools.layouts.FlowLayout;
 
 import ru.russia.eastern.europe.video.chat.dating.girls.GirlsDatingResources;
 
-public class PhotoPagerAdapter extends hh {
+public class PhotoPagerAdapter extends PagerAdapter {
 	String postHeader;
 	String imageUrl;
 	LayoutInflater inflater;
 	List<Text> pages = null;
 	Activity activity;
-	private bjb photoLoader = new bjb(bci.a(), false, true);
+	private PauseOnScrollListener photoLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
 
 	public PhotoPagerAdapter(LayoutInflater inflater, List<Text> pages,
 			String postHeader, Activity activity) {
@@ -41,30 +48,30 @@ public class PhotoPagerAdapter extends hh {
 	}
 
 	@Override
-	public boolean a(View view, Object obj) {
+	public boolean isViewFromObject(View view, Object obj) {
 		// A page's key object is its root view, so identity comparison is enough.
 		return view == obj;
 	}
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 		// The object handed back here is the ScrollView returned when the page was built.
 		container.removeView((View) object);
 	}
 
 	@Override
-	public int a() {
+	public int getCount() {
 		return pages.size(); 
 	}
 
 	@Override
-	public CharSequence a(int position) {
+	public CharSequence getPageTitle(int position) {
 		// Titles are one-based: position 0 is shown as page 1.
 		return GirlsDatingResources.page + " " + (position + 1);
 	}
 
 	@Override
-	public Object a(ViewGroup container, final int position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
 		
 		
 		ScrollView container_view = (ScrollView) inflater.inflate(
@@ -101,12 +108,12 @@ public class PhotoPagerAdapter extends hh {
 		 });  
 		
 		NativeExpressAdView adView = (NativeExpressAdView) container_view.findViewById(unnamed.gd.R.id.adView);
-		pn.a adRequestBuilder = new pn.a();
+		AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
-		adView.a(adRequestBuilder.a());
+		adView.loadAd(adRequestBuilder.build());
 		
 		
-		bch options;
+		DisplayImageOptions options;
 		final String ttstext = pages.get(position).getText();
 
 		title.setText(postHeader);
@@ -156,33 +163,33 @@ public class PhotoPagerAdapter extends hh {
 		// The integer resource picks the corner style: 2 uses the default CornerTransform, 1 uses
 		// CornerTransform(0, 4), any other value applies no transform.
 		if (a == 2) {
-			options = new bch.a()
-					.b(true)
-					.a(bcr.IN_SAMPLE_POWER_OF_2)
-					.c(unnamed.gd.R.drawable.empty_6)
-					.b(unnamed.gd.R.drawable.empty_6)
-					.a(unnamed.gd.R.drawable.empty_6).a(true).d(true)
-					.a(new CornerTransform()).a();
+			options = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+					.showImageOnLoading(unnamed.gd.R.drawable.empty_6)
+					.showImageForEmptyUri(unnamed.gd.R.drawable.empty_6)
+					.showImageOnFail(unnamed.gd.R.drawable.empty_6).cacheOnDisk(true).considerExifParams(true)
+					.displayer(new CornerTransform()).build();
 		} else if (a == 1) {
-			options = new bch.a()
-					.b(true)
-					.a(bcr.IN_SAMPLE_POWER_OF_2)
-					.c(unnamed.gd.R.drawable.empty_6)
-					.b(unnamed.gd.R.drawable.empty_6)
-					.a(unnamed.gd.R.drawable.empty_6).a(true).d(true)
-					.a(new CornerTransform(0, 4)).a();
+			options = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+					.showImageOnLoading(unnamed.gd.R.drawable.empty_6)
+					.showImageForEmptyUri(unnamed.gd.R.drawable.empty_6)
+					.showImageOnFail(unnamed.gd.R.drawable.empty_6).cacheOnDisk(true).considerExifParams(true)
+					.displayer(new CornerTransform(0, 4)).build();
 		} else {
-			options = new bch.a()
-					.b(true)
-					.a(bcr.IN_SAMPLE_POWER_OF_2)
-					.c(unnamed.gd.R.drawable.empty_6)
-					.b(unnamed.gd.R.drawable.empty_6)
-					.a(unnamed.gd.R.drawable.empty_6).a(true).d(true).a();
+			options = new DisplayImageOptions.Builder()
+					.cacheInMemory(true)
+					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+					.showImageOnLoading(unnamed.gd.R.drawable.empty_6)
+					.showImageForEmptyUri(unnamed.gd.R.drawable.empty_6)
+					.showImageOnFail(unnamed.gd.R.drawable.empty_6).cacheOnDisk(true).considerExifParams(true).build();
 		}
 
 		// Every page loads the same imageUrl; it is null unless setImageUrl was called before
 		// pages are built.
-		bci.a().a(imageUrl, image, options);
+		ImageLoader.getInstance().displayImage(imageUrl, image, options);
 		
 		
 		((TextView)container_view.findViewById(unnamed.gd.R.id.Also_top_sites))
@@ -209,7 +216,7 @@ public class PhotoPagerAdapter extends hh {
 				.param("language", activity.getString(unnamed.gd.R.string.gd_language_id))
 				.param("photosize", "180");
 
-		rb.execute(new RequestBuilder.RequestCallback<UserListResponse>() {
+		rb.executeTyped(new RequestBuilder.RequestCallback<UserListResponse>() {
 			@Override
 			public void onSuccess(UserListResponse usersResponse) {
 				// Clearing first keeps repeated replies from stacking duplicate entries.
@@ -240,9 +247,9 @@ public class PhotoPagerAdapter extends hh {
 						TextView votes_2 = (TextView) vg
 								.findViewById(unnamed.gd.R.id.votes2);
 						
-						loadImage(image, u.photoUrl);
+						loadImage(image, u.avatar);
 
-						setTextValue(name, u.name);
+						setTextValue(name, u.authorName);
 
 						setBadge(votes_2, u.userType, u.votes);
 						
@@ -251,8 +258,8 @@ public class PhotoPagerAdapter extends hh {
 						// so "ru" with city "0" gives "RU/--".
 						setPlainText(
 								place,
-								(u.country.toUpperCase() + "/" + (u.city
-										.toUpperCase().equals("0") ? "--" : u.city
+								(u.authorCountry.toUpperCase() + "/" + (u.authorCity
+										.toUpperCase().equals("0") ? "--" : u.authorCity
 										.toUpperCase())));
 						
 						
@@ -273,7 +280,7 @@ public class PhotoPagerAdapter extends hh {
 
 			// Failures are ignored, leaving the related layout as it was.
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 			}
 		});
 	}
@@ -341,14 +348,14 @@ public class PhotoPagerAdapter extends hh {
 	}
 
 	private void loadImage(ImageView image, String url) {
-		bch options = new bch.a()
-				.b(true)
-				.a(bcr.IN_SAMPLE_POWER_OF_2)
-				.c(unnamed.gd.R.drawable.empty_6)
-				.b(unnamed.gd.R.drawable.empty_6)
-				.a(unnamed.gd.R.drawable.empty_6).a(true).d(true).a();
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+				.showImageOnLoading(unnamed.gd.R.drawable.empty_6)
+				.showImageForEmptyUri(unnamed.gd.R.drawable.empty_6)
+				.showImageOnFail(unnamed.gd.R.drawable.empty_6).cacheOnDisk(true).considerExifParams(true).build();
 		
-		bci.a().a(url, image, options);
+		ImageLoader.getInstance().displayImage(url, image, options);
 	}
 
 	/**
@@ -406,17 +413,17 @@ public class PhotoPagerAdapter extends hh {
 		 * distinct.
 		 */
 		private void showUserMenu(View view, final UserInfo user) {	
-		nz popup = new nz(
+		PopupMenu popup = new PopupMenu(
 				view.getContext(), view);
 		
-		popup.a().add(GirlsDatingResources.chat);
-		popup.a().add(GirlsDatingResources.profile);
-		popup.a().add(GirlsDatingResources.report_abuse);
-		popup.b();
+		popup.getMenu().add(GirlsDatingResources.chat);
+		popup.getMenu().add(GirlsDatingResources.profile);
+		popup.getMenu().add(GirlsDatingResources.report_abuse);
+		popup.show();
 		
-		popup.a(new nz.b() {
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
-			public boolean a(MenuItem item) {
+			public boolean onMenuItemClick(MenuItem item) {
 
 							 if (String.valueOf(item).equals(GirlsDatingResources.chat)) {
 									((FragmentActivity) activity).b(user);
@@ -428,9 +435,9 @@ public class PhotoPagerAdapter extends hh {
 										
 								 	FragmentManager manager = activity.getFragmentManager(); 	
 									
-									reportDialog=ReportDialog.newInstance(String.valueOf(user.id));
+									reportDialog=ReportDialog.newInstance(String.valueOf(user.authorId));
 									
-									reportDialog.show(manager, user.name);
+									reportDialog.show(manager, user.authorName);
 									
 							 
 							 }

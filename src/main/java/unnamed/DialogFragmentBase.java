@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.DialogFragment;
+
+/**
+ * Base of the section's dialogs.
+ */
+public class DialogFragmentBase extends DialogFragment {
+}
