@@ -108,24 +108,18 @@ public abstract class AppTest {
 
     /** The headers list, once it shows. */
     RecyclerView headersList() throws Exception {
-        return waitFor(new Callable<RecyclerView>() {
-            @Override
-            public RecyclerView call() {
-                RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
-                return list.getChildCount() > 0 ? list : null;
-            }
+        return waitFor(() -> {
+            RecyclerView list = (RecyclerView) activity.findViewById(R.id.list);
+            return list.getChildCount() > 0 ? list : null;
         });
     }
 
     /** Taps a header row and returns the pager once its texts show. */
     ViewPager openHeader(int row) throws Exception {
         headersList().getChildAt(row).performClick();
-        return waitFor(new Callable<ViewPager>() {
-            @Override
-            public ViewPager call() {
-                ViewPager pager = (ViewPager) activity.findViewById(R.id.photo_pager);
-                return pager.getChildCount() > 0 ? pager : null;
-            }
+        return waitFor(() -> {
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.photo_pager);
+            return pager.getChildCount() > 0 ? pager : null;
         });
     }
 
