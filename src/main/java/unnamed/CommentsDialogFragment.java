@@ -82,9 +82,8 @@ public class CommentsDialogFragment extends DialogFragmentBase {
                             if (response.getComments().size() == 20) {
                                 recyclerView.addOnScrollListener(scrollListener);
                             }
-                        } else {
-                            // Any empty page shows the empty view, even when earlier pages already
-                            // loaded.
+                        } else if (recyclerView.getAdapter().getItemCount() == 0) {
+                            // An empty page shows the empty view only when no earlier page loaded.
                             emptyView.setVisibility(View.VISIBLE);
                         }
                         progressBar.setVisibility(View.GONE);
@@ -92,7 +91,11 @@ public class CommentsDialogFragment extends DialogFragmentBase {
 
                     @Override
                     public void onFailure(String error) {
-                        emptyView.setVisibility(View.VISIBLE);
+                        // Scrolling again retries the page that failed.
+                        recyclerView.addOnScrollListener(scrollListener);
+                        if (recyclerView.getAdapter().getItemCount() == 0) {
+                            emptyView.setVisibility(View.VISIBLE);
+                        }
                         progressBar.setVisibility(View.GONE);
                     }
                 });
@@ -139,6 +142,9 @@ public class CommentsDialogFragment extends DialogFragmentBase {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (commentInput.getText().toString().trim().isEmpty()) {
+                    return;
+                }
                 hideKeyboard(activity);
                 // The request is sent without waiting for a reply, and the comment is shown right
                 // away whatever the outcome.

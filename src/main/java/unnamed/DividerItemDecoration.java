@@ -72,9 +72,8 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
                     child.getLayoutParams();
             final int left = child.getRight() + params.rightMargin;
-            // The width here is taken from the intrinsic height, while getItemOffsets reserves the
-            // intrinsic width.
-            final int right = left + divider.getIntrinsicHeight();
+            // As wide as the intrinsic width that getItemOffsets reserves.
+            final int right = left + divider.getIntrinsicWidth();
             divider.setBounds(left, top, right, bottom);
             divider.draw(c);
         }

@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 public class GdHeadersFragment extends BaseListFragment {
     private List<Header> headers;
     private List<String> headerIds;
+    private List<Header> listedHeaders;
 
     @Override
     public boolean onItemClick(View view, final int position) {
@@ -36,7 +37,7 @@ public class GdHeadersFragment extends BaseListFragment {
             progressDialog.setMessage("Loading...");
             progressDialog.show();
 
-            final String url = headers.get(position).getPostHeader();
+            final String url = listedHeaders.get(position).getPostHeader();
 
             RequestBuilder.create("GetGdTexts")
                     .param("gd_header", "" + (position + 1))
@@ -59,7 +60,7 @@ public class GdHeadersFragment extends BaseListFragment {
                             bundle.putString("gdTexts", result);
                             // Reads headers at click time, which assumes the list has not been
                             // replaced since the click.
-                            bundle.putString("category", headers.get(position).getCategory());
+                            bundle.putString("category", listedHeaders.get(position).getCategory());
                             fragment.setArguments(bundle);
                             getFragmentManager().beginTransaction()
                                     .replace(R.id.list_container, fragment)
@@ -81,10 +82,12 @@ public class GdHeadersFragment extends BaseListFragment {
         // Rebuilt on every call and also used by the adapter to map an item back to its header;
         // headers with a null post header are skipped.
         headerIds = new ArrayList<String>();
+        listedHeaders = new ArrayList<Header>();
         for (Header header :
                 headers) {
             if (header.getPostHeader() != null) {
                 headerIds.add(header.getPostHeader());
+                listedHeaders.add(header);
             }
         }
         return headerIds;
@@ -123,8 +126,8 @@ public class GdHeadersFragment extends BaseListFragment {
                     .build();
             // indexOf returns the first match, so two headers with the same post header both show
             // the first one's data.
-            ImageLoader.getInstance().displayImage(headers.get(headerIds.indexOf(item)).getCategory(), imageView, options);
-            titleView.setText(headers.get(headerIds.indexOf(item)).getTitle());
+            ImageLoader.getInstance().displayImage(listedHeaders.get(headerIds.indexOf(item)).getCategory(), imageView, options);
+            titleView.setText(listedHeaders.get(headerIds.indexOf(item)).getTitle());
             titleView.setVisibility(View.VISIBLE);
         }
     }

@@ -23,9 +23,9 @@ public class GdHeadersLoader extends BaseFragment {
                     }
                     @Override
                     public void onFailure(String error) {
+                        finishLoad();
                     }
-                    // A null response stores nothing but still completes the load; a failure never
-                    // reaches finishLoad.
+                    // A null response or a failure stores nothing but still completes the load.
                     public void onResult(String response) {
                         if (response != null) {
                             resultStore.put("result", new GdResult(response));

@@ -51,10 +51,10 @@ public class GirlsDatingFragment extends BaseFragment {
 		// Retained across configuration changes, so greeted and ttsState survive recreation.
 		setRetainInstance(true);
 
-		// Static references to the activity outlive this view and are replaced each time the view
-		// is built.
+		// Static references, replaced each time the view is built; the activity's is released
+		// with the view, and the context is the application's, which outlives any activity.
 		hostActivity = getActivity();
-		appContext = getActivity().getBaseContext();
+		appContext = getActivity().getApplicationContext();
 
 		final List<Text> texts = tr.getTexts();
 
@@ -107,6 +107,12 @@ public class GirlsDatingFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		setTitle("");
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		hostActivity = null;
 	}
 
 	@Override
