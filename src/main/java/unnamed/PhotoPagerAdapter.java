@@ -33,7 +33,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 	LayoutInflater inflater;
 	List<Text> pages = null;
 	Activity activity;
-	private PauseOnScrollListener photoLoader = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
+	private PauseOnScrollListener pauseOnScrollListener = new PauseOnScrollListener(ImageLoader.getInstance(), false, true);
 
 	public PhotoPagerAdapter(LayoutInflater inflater, List<Text> pages,
 			String postHeader, Activity activity) {
@@ -102,8 +102,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		    	FragmentManager fm = activity.getFragmentManager();
 		    	// position is captured when the page is built, so the dialog always opens comments
 		    	// for this page's text id.
-		    	CommentsDialogFragment cmnts = CommentsDialogFragment.newInstance(pages.get(position).getTextId());
-		    	cmnts.show(fm, "comments");				
+		    	CommentsDialogFragment commentsDialog = CommentsDialogFragment.newInstance(pages.get(position).getTextId());
+		    	commentsDialog.show(fm, "comments");				
 		    }  
 		 });  
 		
@@ -157,12 +157,12 @@ public class PhotoPagerAdapter extends PagerAdapter {
 			}
 		});
 
-		int a = activity.getResources().getInteger(
+		int roundedImages = activity.getResources().getInteger(
 				unnamed.gd.R.integer.gd__settings_rounded_images);
 
 		// The integer resource picks the corner style: 2 uses the default CornerTransform, 1 uses
 		// CornerTransform(0, 4), any other value applies no transform.
-		if (a == 2) {
+		if (roundedImages == 2) {
 			options = new DisplayImageOptions.Builder()
 					.cacheInMemory(true)
 					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
@@ -170,7 +170,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 					.showImageForEmptyUri(unnamed.gd.R.drawable.empty_6)
 					.showImageOnFail(unnamed.gd.R.drawable.empty_6).cacheOnDisk(true).considerExifParams(true)
 					.displayer(new CornerTransform()).build();
-		} else if (a == 1) {
+		} else if (roundedImages == 1) {
 			options = new DisplayImageOptions.Builder()
 					.cacheInMemory(true)
 					.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
@@ -431,11 +431,9 @@ public class PhotoPagerAdapter extends PagerAdapter {
 							 }
 							 if (String.valueOf(item).equals(GirlsDatingResources.report_abuse)) {
 									
-								 	ReportDialog reportDialog = new ReportDialog();	
-										
 								 	FragmentManager manager = activity.getFragmentManager(); 	
 									
-									reportDialog=ReportDialog.newInstance(String.valueOf(user.authorId));
+									ReportDialog reportDialog = ReportDialog.newInstance(String.valueOf(user.authorId));
 									
 									reportDialog.show(manager, user.authorName);
 									
