@@ -163,7 +163,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         userinfo.avatar = comment.getAvatar();
         userinfo.stream = comment.getStream();
         userinfo.authorLevel = comment.getAuthorLevel();
-        ((FragmentActivity) activity).b(userinfo);
+        ((FragmentActivity) activity).openVideoChat(userinfo);
     }
 
     public class CommentViewHolder extends RecyclerView.ViewHolder {

@@ -426,7 +426,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 			public boolean onMenuItemClick(MenuItem item) {
 
 							 if (String.valueOf(item).equals(GirlsDatingResources.chat)) {
-									((FragmentActivity) activity).b(user);
+									((FragmentActivity) activity).openVideoChat(user);
 								 
 							 }
 							 if (String.valueOf(item).equals(GirlsDatingResources.report_abuse)) {

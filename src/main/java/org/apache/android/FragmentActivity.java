@@ -35,7 +35,7 @@ public class FragmentActivity extends Activity {
     }
 
     /** Opens the video chat with the user. */
-    public void b(UserInfo user) {
+    public void openVideoChat(UserInfo user) {
         startActivity(new Intent(this, VideoChatActivity.class).putExtra("user", user));
     }
 }
