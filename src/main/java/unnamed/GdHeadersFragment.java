@@ -37,7 +37,7 @@ public class GdHeadersFragment extends BaseListFragment {
             progressDialog.setMessage("Loading...");
             progressDialog.show();
 
-            final String url = listedHeaders.get(position).getPostHeader();
+            final String postHeader = listedHeaders.get(position).getPostHeader();
 
             RequestBuilder.create("GetGdTexts")
                     .param("gd_header", "" + (position + 1))
@@ -56,7 +56,7 @@ public class GdHeadersFragment extends BaseListFragment {
                             progressDialog.dismiss();
                             final GirlsDatingFragment fragment = new GirlsDatingFragment();
                             final Bundle bundle = new Bundle();
-                            bundle.putString("postHeader", url);
+                            bundle.putString("postHeader", postHeader);
                             bundle.putString("gdTexts", result);
                             // Reads headers at click time, which assumes the list has not been
                             // replaced since the click.
