@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -48,8 +47,7 @@ public class CommentsAdapter extends RecyclerView.Adapter {
     public CommentViewHolder createHolder(ViewGroup parent, int viewType) {
         // Inflating with a null parent means the root layout params in the XML are ignored.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.comment_view, null);
-        CommentViewHolder commentViewHolder = new CommentViewHolder(view);
-        return commentViewHolder;
+        return new CommentViewHolder(view);
     }
 
     @Override
@@ -64,8 +62,6 @@ public class CommentsAdapter extends RecyclerView.Adapter {
         commentMenu.getMenu().add(GirlsDatingResources.profile);
         commentMenu.getMenu().add(GirlsDatingResources.report_abuse);
         commentMenu.show();
-        Bundle bundle = new Bundle();
-        bundle.putInt("user_id", comment.getAuthorId());
         commentMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {

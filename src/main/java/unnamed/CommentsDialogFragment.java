@@ -110,9 +110,7 @@ public class CommentsDialogFragment extends DialogFragmentBase {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = STYLE_NO_TITLE;
-        int theme = R.style.Theme_AppCompat_Light_Dialog_MinWidth;
-        this.setStyle(style, theme);
+        setStyle(STYLE_NO_TITLE, R.style.Theme_AppCompat_Light_Dialog_MinWidth);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class GirlsDatingFragment extends BaseFragment {
 				container, false);
 		TabLayout tabLayout = (TabLayout) v
 				.findViewById(unnamed.gd.R.id.tabs);
-		TextsResponse tr = new JsonMapper().<TextsResponse> parse(
+		TextsResponse tr = new JsonMapper().parse(
 				getArguments().getString("gdTexts"), TextsResponse.class);
 
 		// Retained across configuration changes, so greeted and ttsState survive recreation.
