@@ -41,9 +41,9 @@ public class StringCodec {
         }
     }
 
-    public static String decodeAscii(byte[] utf8, int offset, int length) {
+    public static String decodeAscii(byte[] bytes, int offset, int length) {
         try {
-            return new String(utf8, offset, length, "ASCII");
+            return new String(bytes, offset, length, "ASCII");
         } catch (UnsupportedEncodingException e) {
             // The JDK always supports ASCII and UTF-8, so this checked exception cannot occur in
             // practice.
